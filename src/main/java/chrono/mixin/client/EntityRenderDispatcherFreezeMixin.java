@@ -1,6 +1,6 @@
 package chrono.mixin.client;
 
-import chrono.time.ChronoTickrate;
+import chrono.time.TimeFreezeHelper;
 
 import net.minecraft.client.renderer.entity.EntityRenderDispatcher;
 import net.minecraft.world.entity.Entity;
@@ -29,31 +29,7 @@ public abstract class EntityRenderDispatcherFreezeMixin {
             ordinal = 1
     )
     private float chrono$zeroPartialTicksForFrozenEntity(float partialTick, Entity entity) {
-        if (chrono$shouldFreeze(entity)) return 0.0f;
+        if (TimeFreezeHelper.shouldFreezeEntity(entity)) return 0.0f;
         return partialTick;
-    }
-
-    /**
-     * True if {@code entity} is a freeze target, or is paused and not whitelisted.
-     */
-    private static boolean chrono$shouldFreeze(Entity entity) {
-        if (entity == null) return false;
-        boolean anyFreezeTarget = ChronoTickrate.hasAnyFreezeTargetClient();
-        boolean anyPaused = ChronoTickrate.isClientGlobalPaused();
-        // Early exit when nothing is frozen or paused, which skips the per-entity lookups for
-        // every rendered entity.
-        if (!anyFreezeTarget && !anyPaused) return false;
-        // Freeze target entities freeze directly, bypassing both pause state and the whitelist.
-        if (ChronoTickrate.isFreezeTarget(entity)) return true;
-        // A level is required both for the pause lookup and to choose which whitelist to read.
-        if (entity.m_9236_() == null) return false;
-        boolean paused = ChronoTickrate.isPausedFor(entity);
-        if (!paused) return false;
-        // The level flag decides whether the client or the server whitelist is consulted for this
-        // entity.
-        boolean whitelisted = entity.m_9236_().f_46443_
-                ? ChronoTickrate.isWhitelistedClient(entity.m_20148_())
-                : ChronoTickrate.isWhitelistedServer(entity.m_20148_());
-        return !whitelisted;
     }
 }
