@@ -145,38 +145,9 @@ private float chrono$freezeEntityWorldInterpolation(float partialTick, Entity en
     }
 
     /**
-     * Rain/snow render: replaces the partial tick with the fractional part of the
-     * virtual rain phase, or 0 while globally paused.
+     * Declared before the partial-tick rewrite below: Mixin runs HEAD injectors in declaration order,
+     * so the fraction and the whole part are both read after this frame's advance.
      */
-    @ModifyVariable(
-            method = "renderSnowAndRain(Lnet/minecraft/client/renderer/LightTexture;FDDD)V",
-            at = @At("HEAD"),
-            argsOnly = true,
-            ordinal = 0
-    )
-    private float chrono$rewritePartialTick(float partialTick) {
-        if (ChronoTickrate.isClientGlobalPaused()) {
-            return 0.0f;
-        }
-        // Together with the whole part returned for the ticks read below, this reconstructs the
-        // full phase as whole ticks plus a partial tick.
-        double frac = chrono$virtualRainPhase - Math.floor(chrono$virtualRainPhase);
-        return (float) frac;
-    }
-
-    /**
-     * Rain/snow render: redirect the {@code LevelRenderer.ticks} field read to the whole
-     * part of the virtual rain phase, so the animation speed follows the tickrate.
-     */
-    @Redirect(
-            method = "renderSnowAndRain(Lnet/minecraft/client/renderer/LightTexture;FDDD)V",
-            at = @At(value = "FIELD",target = "Lnet/minecraft/client/renderer/LevelRenderer;ticks:I",opcode = Opcodes.GETFIELD)
-    )
-    private int chrono$virtualTicksGetter(LevelRenderer self) {
-        return (int) Math.floor(chrono$virtualRainPhase);
-
-    }
-
     @Inject(method = "renderSnowAndRain(Lnet/minecraft/client/renderer/LightTexture;FDDD)V", at = @At("HEAD"))
     private void chrono$advanceVirtualRainPhase(LightTexture lightTex, float partialTick, double camX, double camY,
                                                  double camZ, CallbackInfo ci) {
@@ -210,6 +181,39 @@ private float chrono$freezeEntityWorldInterpolation(float partialTick, Entity en
             // 1_000_010_000.5 becomes 28_944.5, keeping its fraction.
             chrono$virtualRainPhase -= 32768.0 * Math.floor(chrono$virtualRainPhase / 32768.0);
         }
+    }
+
+    /**
+     * Rain/snow render: replaces the partial tick with the fractional part of the
+     * virtual rain phase, or 0 while globally paused.
+     */
+    @ModifyVariable(
+            method = "renderSnowAndRain(Lnet/minecraft/client/renderer/LightTexture;FDDD)V",
+            at = @At("HEAD"),
+            argsOnly = true,
+            ordinal = 0
+    )
+    private float chrono$rewritePartialTick(float partialTick) {
+        if (ChronoTickrate.isClientGlobalPaused()) {
+            return 0.0f;
+        }
+        // Together with the whole part returned for the ticks read below, this reconstructs the
+        // full phase as whole ticks plus a partial tick.
+        double frac = chrono$virtualRainPhase - Math.floor(chrono$virtualRainPhase);
+        return (float) frac;
+    }
+
+    /**
+     * Rain/snow render: redirect the {@code LevelRenderer.ticks} field read to the whole
+     * part of the virtual rain phase, so the animation speed follows the tickrate.
+     */
+    @Redirect(
+            method = "renderSnowAndRain(Lnet/minecraft/client/renderer/LightTexture;FDDD)V",
+            at = @At(value = "FIELD",target = "Lnet/minecraft/client/renderer/LevelRenderer;ticks:I",opcode = Opcodes.GETFIELD)
+    )
+    private int chrono$virtualTicksGetter(LevelRenderer self) {
+        return (int) Math.floor(chrono$virtualRainPhase);
+
     }
 
 }
