@@ -56,7 +56,7 @@ public class MixinHost extends MixinServiceAbstract implements IClassProvider, I
                 try {
                     return transformer.transformClassBytes(name.replace('/', '.'), name.replace('/', '.'), bytes);
                 } catch (Throwable t) {
-                    // The JVM would drop the error and load the class unmixed: fail its loading instead.
+                    // The JVM would drop the error and load the class unmixed: hand back bytes that fail to load.
                     t.printStackTrace();
                     return new byte[1];
                 }
