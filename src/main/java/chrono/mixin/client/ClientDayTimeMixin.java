@@ -16,8 +16,9 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  *
  * <p>Vanilla adds one unit of day time per client tick while {@code doDaylightCycle} is on.
  * After each {@code tickTime()} this mixin adds or removes the difference between the
- * effective tickrate and 20 TPS, so the day time advances at the scaled speed. While
- * globally paused, the vanilla increment is undone so the clock stands still.
+ * effective tickrate and 20 TPS, so the day time advances at the scaled speed, unless the
+ * game timer already delivers ticks at that rate. While globally paused, the vanilla increment
+ * is undone so the clock stands still.
  *
  * <p><b>Why @Mixin(ClientLevel.class) and not Level.class.</b>
  * Mixing into {@code ClientLevel} only targets the client-side world instance, so the
@@ -55,6 +56,13 @@ public abstract class ClientDayTimeMixin {
         // Paused: undo vanilla's increment so the day time stands still
         if (ChronoTickrate.isClientGlobalPaused()) {
             level.m_104746_(level.m_46468_() - 1);
+            chrono$dayTimeAccumulator = 0;
+            return;
+        }
+
+        // When the game timer is already scaled, ticks already arrive at the player's rate, so
+        // rescaling each tick here would apply the rate twice.
+        if (ChronoTickrate.isClientGameTimerScaled()) {
             chrono$dayTimeAccumulator = 0;
             return;
         }

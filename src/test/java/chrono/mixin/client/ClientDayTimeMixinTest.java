@@ -15,6 +15,7 @@ class ClientDayTimeMixinTest {
     void reset() {
         ChronoTickrate.setClientGlobalTickrate(20.0f);
         ChronoTickrate.setClientGlobalPaused(false);
+        ChronoTickrate.setClientGameTimerScaled(false);
     }
 
     private long dayTimeAfter(int ticks) {
@@ -28,6 +29,13 @@ class ClientDayTimeMixinTest {
         assertEquals(2, dayTimeAfter(4));
         ChronoTickrate.setClientGlobalTickrate(40.0f);
         assertEquals(10, dayTimeAfter(4));
+    }
+
+    @Test
+    void dayTimeIsNotRescaledWhileTheGameTimerIsScaled() {
+        ChronoTickrate.setClientGlobalTickrate(10.0f);
+        ChronoTickrate.setClientGameTimerScaled(true);
+        assertEquals(4, dayTimeAfter(4));
     }
 
     @Test
