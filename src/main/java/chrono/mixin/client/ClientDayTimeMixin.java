@@ -45,8 +45,8 @@ public abstract class ClientDayTimeMixin {
         ClientLevel level = (ClientLevel) (Object) this;
 
         // Respect vanilla gamerules: if the world does not cycle time, leave it alone.
-        var result = level.m_6106_().m_5470_();
-        if (!result.m_46207_(GameRules.f_46140_)) {
+        GameRules gameRules = level.m_6106_().m_5470_();
+        if (!gameRules.m_46207_(GameRules.f_46140_)) {
             // Clear the fraction so a remainder from before the cycle stopped is not applied when
             // it resumes.
             chrono$dayTimeAccumulator = 0;
