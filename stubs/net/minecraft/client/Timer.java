@@ -16,11 +16,11 @@ public class Timer {
 
     /** advanceTime: the whole ticks elapsed since the last call; the fraction stays in f_92518_. */
     public int m_92525_(long timeMs) {
-        this.f_92519_ = (float) (timeMs - this.lastMs) / this.msPerTick;
+        this.f_92519_ = (timeMs - this.lastMs) / this.msPerTick;
         this.lastMs = timeMs;
         this.f_92518_ += this.f_92519_;
         int ticks = (int) this.f_92518_;
-        this.f_92518_ -= (float) ticks;
+        this.f_92518_ -= ticks;
         return ticks;
     }
 }

@@ -94,14 +94,14 @@ public abstract class ClientTimerMixin {
         float msPerTick = 1000.0f / rate;
         // At rate 10, msPerTick is 100, so 250 ms gives 2.5 ticks. A carried 0.3 becomes 2.8,
         // which returns 2 ticks and keeps 0.8.
-        float gameTicksThisFrame = (float) elapsedMs / msPerTick;
+        float gameTicksThisFrame = elapsedMs / msPerTick;
 
         // partialTick accumulates game ticks. Whole ticks are drained and returned.
         this.chrono$partialTick += gameTicksThisFrame;
         // The accumulator is never negative, so the cast equals floor and the remainder stays in
         // [0, 1).
         int ticks = (int) this.chrono$partialTick;
-        this.chrono$partialTick -= (float) ticks;
+        this.chrono$partialTick -= ticks;
 
         this.f_92518_ = this.chrono$partialTick;
         this.f_92519_ = gameTicksThisFrame;
