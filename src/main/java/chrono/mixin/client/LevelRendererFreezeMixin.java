@@ -43,7 +43,7 @@ public abstract class LevelRendererFreezeMixin {
     /**
      * Halves the phase speed, so at 20 TPS the phase advances 10 units per real second.
      */
-    private static final double SLOW_BOOST = 0.5;
+    private static final double RAIN_PHASE_PER_TICK = 0.5;
 
     /**
      * Caps one frame's step after a stall. At 20 TPS the most a frame can add is 0.25 * 20 * 0.5 =
@@ -173,7 +173,7 @@ private float chrono$freezeEntityWorldInterpolation(float partialTick, Entity en
         }
         float rate = ChronoTickrate.getEffectiveClientTickrate();
         // Phase advances with real time, scaled by the tickrate.
-        double advance = deltaSec * rate * SLOW_BOOST;
+        double advance = deltaSec * rate * RAIN_PHASE_PER_TICK;
         chrono$virtualRainPhase += advance;
         // Wrap large phases to keep precision.
         if (chrono$virtualRainPhase > 1_000_000_000.0) {
